@@ -1,0 +1,7 @@
+package com.ralrarix.widgets;
+
+public abstract class WidgetAction {
+
+	public abstract void act();
+	
+}

@@ -1,0 +1,7 @@
+package com.ralrarix.widgets;
+
+public abstract class WidgetActionListener {
+
+	public abstract void listen();
+	
+}
