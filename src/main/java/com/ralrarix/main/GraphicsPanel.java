@@ -155,7 +155,9 @@ public abstract class GraphicsPanel extends JPanel implements KeyListener {
 		camera.tick(delta);
 
 		camera.guiHover = false;
+		camera.canZoom = true;
 		update(delta);
+		camera.scroll = 0;
 
 		// reset cursor if still
 		if (!changedCursor)

@@ -11,7 +11,7 @@ public class Keyboard implements KeyListener {
 
 	private static ArrayList<Character> keyBuffer = new ArrayList<Character>();
 
-	public static char getMostRecentKey() {
+	public static Character getMostRecentKey() {
 		return keyBuffer.size() > 0 ? keyBuffer.get(keyBuffer.size() - 1)
 				: null;
 	}
@@ -19,6 +19,7 @@ public class Keyboard implements KeyListener {
 	@Override
 	public void keyTyped(KeyEvent e) {
 		char c = e.getKeyChar();
+		keyBuffer.add(c);
 		if (Widget.focused instanceof TextFieldWidget) {
 			TextFieldWidget focused = (TextFieldWidget) Widget.focused;
 			focused.getText();

@@ -107,6 +107,13 @@ public class DynamicWidget extends Widget
 		focused = null;
 	}
 	
+	@Override
+	public void setTheme(String tag, boolean cascade)
+	{
+		super.setTheme(tag, cascade);
+		setBorderWidth(borderWidth);
+	}
+	
 	public void setBorderWidth(int width)
 	{
 		this.borderWidth = width;

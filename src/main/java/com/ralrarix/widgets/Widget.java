@@ -118,12 +118,12 @@ public class Widget implements Comparable<Widget> {
 
 		this.themeTag = tag;
 
-		theme = ThemeController.getTheme(tag);
-
-		if (theme == null) {
+		if (ThemeController.getTheme(tag) == null) {
 			System.err.println("Theme " + tag + " not found!");
 			return;
 		}
+
+		theme = ThemeController.getTheme(tag);
 
 		HashMap<String, Object> properties = theme.properties;
 

@@ -126,4 +126,11 @@ public class GameSystemTest {
 		Input.key(g, KeyEvent.KEY_RELEASED, KeyEvent.VK_R, 'r');
 		assertEquals(!debug, GraphicsPanel.debugDraw);
 	}
+
+	@Test
+	public void lastTypedKeyIsKept() {
+		GameSystem g = new GameSystem();
+		Input.type(g, "kq");
+		assertEquals(Character.valueOf('q'), Keyboard.getMostRecentKey());
+	}
 }

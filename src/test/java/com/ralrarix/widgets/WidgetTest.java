@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.ralrarix.main.Camera;
 import com.ralrarix.main.Console;
 import com.ralrarix.main.GameSystem;
 import com.ralrarix.main.GraphicsPanel;
 import com.ralrarix.main.Input;
 import com.ralrarix.math.Vector;
+import com.ralrarix.widgets.style.Theme;
+import com.ralrarix.widgets.style.ThemeController;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -186,6 +189,77 @@ public class WidgetTest {
 		Input.click(p, 600, 600);
 		assertFalse(s.container.visible);
 		assertEquals("b", s.getSelection());
+	}
+
+	@Test
+	public void wheelOverAListScrollsItAndZoomsTheWorldOnceThePointerLeaves() {
+		Panel p = new Panel();
+		SelectWidget s = new SelectWidget(24, 24, 6);
+		p.root.addChild(s);
+		s.setOptions(new String[] { "1", "2", "3", "4", "5", "6", "7", "8" });
+		Camera c = GraphicsPanel.camera;
+
+		// a wheel step over the world, at a zoom limit, must not reach the list later
+		c.setZoomLimits(1, 1);
+		Input.point(p, 600, 600);
+		Input.wheel(p, 1);
+		c.setZoomLimits(0.25f, 1.2f);
+		Input.click(p, 50, 36);
+		Input.point(p, 60, 90);
+		Input.point(p, 60, 90);
+		assertEquals(0, s.scroll.y, 0);
+
+		Input.wheel(p, 1);
+		assertEquals(-20, s.scroll.y, 0.001);
+		assertEquals(1, c.zoom, 0);
+		for (int i = 0; i < 10; i++) {
+			Input.wheel(p, 1);
+		}
+		assertEquals(-(8 * 24 + 5 - 120), s.scroll.y, 0.001);
+		BufferedImage image = render(p);
+		assertEquals(s.scroll.trackColor.getRGB(), image.getRGB(165, 55));
+		assertEquals(s.scroll.scrollColor.getRGB(), image.getRGB(165, 160));
+
+		Input.point(p, 600, 600);
+		Input.point(p, 600, 600);
+		Input.wheel(p, 1);
+		assertEquals(1 - 1 / 15f, c.zoom, 0.0001);
+	}
+
+	@Test
+	public void themesColourWidgetsAndUnknownTagsKeepTheOldTheme() {
+		ThemeController.clear();
+		ThemeController.addTheme("thick", new Theme() {
+			@Override
+			public void set() {
+				properties.put("fill", Color.red);
+				properties.put("border_width", 4);
+			}
+		});
+		ButtonWidget b = new ButtonWidget("b", 0, 0, 2, 1, NOTHING);
+		b.setTheme("thick");
+		assertEquals(Color.red, b.fillColor);
+		assertEquals(Color.white, b.textWidget.fillColor);
+		assertEquals(4, b.border_width.getLineWidth(), 0);
+		b.setTheme("thick", true);
+		assertEquals(Color.red, b.textWidget.fillColor);
+
+		TextFieldWidget field = new TextFieldWidget(0, 0, 4, 1);
+		field.setTheme("thick");
+		PrintStream err = System.err;
+		ByteArrayOutputStream e = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(e));
+		try {
+			field.setTheme("nope");
+		} finally {
+			System.setErr(err);
+		}
+		assertEquals("Theme nope not found!", e.toString().trim());
+		assertSame(ThemeController.getTheme("thick"), field.getTheme());
+		field.draw(new BufferedImage(200, 50, BufferedImage.TYPE_INT_RGB).createGraphics());
+
+		ThemeController.clear();
+		assertNull(ThemeController.getTheme("thick"));
 	}
 
 	@Test
