@@ -1,5 +1,6 @@
 package com.ralrarix.main;
 
+import com.ralrarix.widgets.TextFieldWidget;
 import com.ralrarix.widgets.Widget;
 
 import java.awt.Color;
@@ -179,10 +180,12 @@ public abstract class GraphicsPanel extends JPanel implements KeyListener {
 			paused = true;
 			break;
 		case KeyEvent.VK_R:
-			debugDraw = !debugDraw;
+			if (!(Widget.focused instanceof TextFieldWidget))
+				debugDraw = !debugDraw;
 			break;
 		case KeyEvent.VK_SPACE:
-			paused = !paused;
+			if (!(Widget.focused instanceof TextFieldWidget))
+				paused = !paused;
 			break;
 		}
 		

@@ -21,7 +21,7 @@ public class TextFieldWidget extends StaticWidget
 		this.addChild(container);
 		hoverCursor = 2;
 		selectable = true;
-		setText("hello world this is a great day to implement text fields.");
+		setText("");
 	}
 	
 	@Override
@@ -42,7 +42,7 @@ public class TextFieldWidget extends StaticWidget
 					Point m = camera.getLocalMouse();
 					if(fixed)
 						m = camera.getMouse();
-					float diff = m.x-x-container.x;
+					float diff = m.x-bounds().x-container.x;
 					int clickpos = getText().length();
 					for(int i=0;i<getText().length();i++)
 					{

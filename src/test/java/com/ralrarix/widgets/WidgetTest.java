@@ -92,12 +92,15 @@ public class WidgetTest {
 		Input.click(g, 100, 12);
 		TextFieldWidget field = (TextFieldWidget) Widget.focused;
 		assertTrue(field.altBorder);
-		String start = field.getText();
+		assertEquals("", field.getText());
+		String start = "hello world this is a great day";
+		Input.type(g, start);
+		boolean debug = GraphicsPanel.debugDraw;
+		Input.key(g, KeyEvent.KEY_RELEASED, KeyEvent.VK_SPACE, ' ');
+		Input.key(g, KeyEvent.KEY_RELEASED, KeyEvent.VK_R, 'r');
+		assertEquals("typing r toggled debug drawing", debug, GraphicsPanel.debugDraw);
 
-		Input.type(g, "Q");
-		int caret = field.getText().indexOf('Q');
-		int width = TextWidget.g2d.getFontMetrics().stringWidth(start.substring(0, caret));
-		assertTrue("caret at " + width + "px for a click at 100px", Math.abs(width - 100) < 24);
+		int caret = typeQAfterClick(g, field, 100);
 		Input.type(g, "\b");
 		assertEquals(start, field.getText());
 		Input.key(g, KeyEvent.KEY_PRESSED, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED);
@@ -129,6 +132,26 @@ public class WidgetTest {
 		Input.click(g, 600, 600);
 		assertFalse(field.altBorder);
 		assertNull(Widget.focused);
+
+		Panel p = new Panel();
+		ContainerWidget offset = new ContainerWidget(240, 96, 10, 2);
+		p.root.addChild(offset);
+		offset.addChild(field = new TextFieldWidget(0, 0, 8, 1));
+		field.setText(start);
+		Input.click(p, 240 + 100, 108);
+		typeQAfterClick(p, field, 100);
+	}
+
+	/** Clicks the field x pixels from its left edge and types Q where the caret lands */
+	static int typeQAfterClick(GraphicsPanel panel, TextFieldWidget field, int x) {
+		String text = field.getText();
+		Rectangle2D.Float b = field.bounds();
+		Input.click(panel, b.x + x, b.y + 12);
+		Input.type(panel, "Q");
+		int caret = field.getText().indexOf('Q');
+		int width = TextWidget.g2d.getFontMetrics().stringWidth(text.substring(0, caret));
+		assertTrue("caret at " + width + "px for a click at " + x + "px", Math.abs(width - x) < 24);
+		return caret;
 	}
 
 	@Test
