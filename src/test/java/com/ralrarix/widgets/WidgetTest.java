@@ -138,7 +138,6 @@ public class WidgetTest {
 		p.root.addChild(offset);
 		offset.addChild(field = new TextFieldWidget(0, 0, 8, 1));
 		field.setText(start);
-		Input.click(p, 240 + 100, 108);
 		typeQAfterClick(p, field, 100);
 	}
 
