@@ -9,8 +9,8 @@ public class ButtonWidget extends StaticWidget
 		super(x, y, width, height);
 		this.action = action;
 		this.textWidget = new TextWidget(text, 0, 0);
-		this.textWidget.valign = 2;
-		this.textWidget.halign = 2;
+		this.textWidget.valign = MIDDLE_ALIGN;
+		this.textWidget.halign = CENTER_ALIGN;
 		this.addChild( this.textWidget);
 		this.border=true;
 		this.fill = true;

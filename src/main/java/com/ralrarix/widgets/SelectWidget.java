@@ -40,7 +40,7 @@ public class SelectWidget extends ButtonWidget
 			});
 			obutton.border = false;
 			obutton.fixed = this.fixed;
-			obutton.halign = 2;
+			obutton.halign = CENTER_ALIGN;
 			scroll.addChild(obutton);
 		}
 	}

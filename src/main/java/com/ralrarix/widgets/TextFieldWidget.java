@@ -1,5 +1,6 @@
 package com.ralrarix.widgets;
 
+import java.awt.Cursor;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.geom.Rectangle2D;
@@ -14,12 +15,12 @@ public class TextFieldWidget extends StaticWidget
 		container = new ContainerWidget(0,0,width,height);
 		container.clip=true;
 		container.selectable = false;
-		container.halign = 2;
+		container.halign = CENTER_ALIGN;
 		text = new TextWidget("", 5, 0);
-		text.valign = 2;
+		text.valign = MIDDLE_ALIGN;
 		container.addChild(text);
 		this.addChild(container);
-		hoverCursor = 2;
+		hoverCursor = Cursor.TEXT_CURSOR;
 		selectable = true;
 		setText("");
 	}
