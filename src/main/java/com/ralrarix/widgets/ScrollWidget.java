@@ -1,5 +1,7 @@
 package com.ralrarix.widgets;
 
+import com.ralrarix.main.Camera;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 
@@ -7,7 +9,7 @@ public class ScrollWidget extends StaticWidget
 {
 	public ScrollWidget(Widget parent)
 	{
-		super(0,0,parent.bounds().width/24f,parent.bounds().height/24f);
+		super(0,0,parent.bounds().width/Camera.GRIDSIZE,parent.bounds().height/Camera.GRIDSIZE);
 		shadow= false;
 		fill = false;
 		border = false;
@@ -43,7 +45,7 @@ public class ScrollWidget extends StaticWidget
 			if (w.y+w.bounds().height > ymax)
 				ymax = w.y+w.bounds().height;
 		}
-		height = ymax/24f;
+		height = ymax/Camera.GRIDSIZE;
 		ymax -= this.getParent().bounds().height;
 		if(this.getParent().hover)
 		{

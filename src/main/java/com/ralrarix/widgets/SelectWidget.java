@@ -1,5 +1,7 @@
 package com.ralrarix.widgets;
 
+import com.ralrarix.main.Camera;
+
 public class SelectWidget extends ButtonWidget
 {
 	public SelectWidget(float x, float y, float width) 
@@ -29,7 +31,7 @@ public class SelectWidget extends ButtonWidget
 		for(int i=0;i<options.length;i++)
 		{
 			final String o = options[i];
-			ButtonWidget obutton = new ButtonWidget(o, 0, i*24+5, container.width-0.25f, 1,new WidgetAction(){
+			ButtonWidget obutton = new ButtonWidget(o, 0, i*Camera.GRIDSIZE+5, container.width-0.25f, 1,new WidgetAction(){
 
 				@Override
 				public void act() 

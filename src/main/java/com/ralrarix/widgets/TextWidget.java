@@ -1,5 +1,7 @@
 package com.ralrarix.widgets;
 
+import com.ralrarix.main.Camera;
+
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 
@@ -29,8 +31,8 @@ public class TextWidget extends StaticWidget
 			TextWidget.g2d = g2d;
 		Rectangle2D.Float stringBounds = this.getStringBounds(text);
 			 
-		this.width = stringBounds.width/24f;
-		this.height = stringBounds.height/24f;
+		this.width = stringBounds.width/Camera.GRIDSIZE;
+		this.height = stringBounds.height/Camera.GRIDSIZE;
 		g2d.setColor(altColor ? altFontColor : fontColor);
 		g2d.drawString(text, this.bounds().x, this.bounds().y+this.bounds().height);
 	}

@@ -179,8 +179,8 @@ public class Widget implements Comparable<Widget> {
 
 		if (parent != null) {
 
-			bw = width * 24f;
-			bh = height * 24f;
+			bw = width * Camera.GRIDSIZE;
+			bh = height * Camera.GRIDSIZE;
 
 			switch (halign) {
 				case LEFT_ALIGN:
@@ -210,8 +210,8 @@ public class Widget implements Comparable<Widget> {
 		} else {
 			bx = x;
 			by = y;
-			bw = width * 24f;
-			bh = height * 24f;
+			bw = width * Camera.GRIDSIZE;
+			bh = height * Camera.GRIDSIZE;
 		}
 		if (snap) {
 			bx = snapToGrid(bx);
@@ -226,7 +226,7 @@ public class Widget implements Comparable<Widget> {
 	}
 	
 	public float snapToGrid(float number) {
-		return (float) (24*Math.round(number/24));
+		return Camera.GRIDSIZE*Math.round(number/Camera.GRIDSIZE);
 	}
 
 	public void update(float delta) {
@@ -451,7 +451,7 @@ public class Widget implements Comparable<Widget> {
 		
 		float grid = snapToGrid(ymax);
 
-		return grid / 24f;
+		return grid / Camera.GRIDSIZE;
 
 	}
 	
