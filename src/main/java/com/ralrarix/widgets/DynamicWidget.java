@@ -11,7 +11,7 @@ public class DynamicWidget extends Widget
 	{
 		super(x,y,width,height);
 		shadow = true;            
-		border_width =new BasicStroke( borderWidth);
+		borderStroke =new BasicStroke( borderWidth);
 		selectable = true;
 		moveable = false;
 	}
@@ -93,7 +93,7 @@ public class DynamicWidget extends Widget
 		}
 		if(border)
 		{
-			g2d.setStroke( border_width);
+			g2d.setStroke( borderStroke);
 			g2d.setColor(altBorder ? altBorderColor : borderColor);
 			g2d.draw( bounds());
 		}
@@ -117,10 +117,10 @@ public class DynamicWidget extends Widget
 	public void setBorderWidth(int width)
 	{
 		this.borderWidth = width;
-		this.border_width = new BasicStroke(width);
+		this.borderStroke = new BasicStroke(width);
 	}
 	
-	BasicStroke border_width;
+	BasicStroke borderStroke;
 	
 	int diffX;
 	int diffY;

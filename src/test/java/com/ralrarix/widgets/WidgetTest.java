@@ -262,7 +262,7 @@ public class WidgetTest {
 		b.setTheme("thick");
 		assertEquals(Color.red, b.fillColor);
 		assertEquals(Color.white, b.textWidget.fillColor);
-		assertEquals(4, b.border_width.getLineWidth(), 0);
+		assertEquals(4, b.borderStroke.getLineWidth(), 0);
 		b.setTheme("thick", true);
 		assertEquals(Color.red, b.textWidget.fillColor);
 
