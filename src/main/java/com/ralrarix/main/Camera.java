@@ -42,8 +42,8 @@ public class Camera extends Vector implements MouseWheelListener,
 	public boolean requestPan;
 	boolean zooming;
 
-	public Camera(GraphicsPanel parent, float i, float j) {
-		super(i, j);
+	public Camera(GraphicsPanel parent, float x, float y) {
+		super(x, y);
 		velocity = new Vector(0f, 0f);
 		game = parent;
 	}
