@@ -114,8 +114,8 @@ public class Camera extends Vector implements MouseWheelListener,
 				&& game.getParent().isVisible() && game.isShowing()) {
 			Point m = MouseInfo.getPointerInfo().getLocation(), w = game
 					.getLocationOnScreen();
-			mousex = (int) (m.x - w.x);
-			mousey = (int) (m.y - w.y);
+			mousex = m.x - w.x;
+			mousey = m.y - w.y;
 		}
 
 		updateTrueCoords();

@@ -22,7 +22,6 @@ public class Keyboard implements KeyListener {
 		keyBuffer.add(c);
 		if (Widget.focused instanceof TextFieldWidget) {
 			TextFieldWidget focused = (TextFieldWidget) Widget.focused;
-			focused.getText();
 			focused.resetCaretTime();
 			if (c != '\b') {
 				focused.insertTextAtCaret(c + "");

@@ -76,7 +76,7 @@ public class TextFieldWidget extends StaticWidget
 	{
         super.draw(g2d);
         text.fill = false;
-        Rectangle2D.Float cpos = text.getStringBounds((getText().substring(0, Math.min(getText().length(),caretPosition))));
+        Rectangle2D.Float cpos = text.getStringBounds(getText().substring(0, Math.min(getText().length(),caretPosition)));
         if(edit && showCaret)
         {
         	if(this.text.text.length() > 0)
@@ -129,8 +129,8 @@ public class TextFieldWidget extends StaticWidget
 	public void setCaretPosition(int pos)
 	{
 		caretPosition = Math.max(0,Math.min(pos,getText().length()));
-		Rectangle2D.Float cpos = text.getStringBounds((getText().substring(0, Math.min(getText().length(),caretPosition))));
-		if(cpos.width > container.bounds().width+-text.x)
+		Rectangle2D.Float cpos = text.getStringBounds(getText().substring(0, Math.min(getText().length(),caretPosition)));
+		if(cpos.width > container.bounds().width-text.x)
 	        	text.x = -Math.max(0, cpos.width-container.bounds().width)+1;
 	    else if (cpos.width < -text.x){
 	        	text.x = -Math.max(0, cpos.width)+2;
