@@ -154,10 +154,6 @@ public class Widget implements Comparable<Widget> {
 		if (properties.containsKey("border_width")) {
 			borderWidth = (Integer) properties.get("border_width");
 		}
-
-		if (properties.containsKey("border_width")) {
-			borderWidth = (Integer) properties.get("border_width");
-		}
 		
 		if (cascade) {
 			for (Widget c : children) {
